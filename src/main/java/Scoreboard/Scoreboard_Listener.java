@@ -1,0 +1,5 @@
+package Scoreboard;
+
+public class Scoreboard_Listener
+{
+}
