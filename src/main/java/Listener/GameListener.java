@@ -19,7 +19,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
-import org.bukkit.event.Listener_2;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -30,11 +30,12 @@ import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.help.HelpTopic;
 import org.kitteh.tag.AsyncPlayerReceiveNameTagEvent;
 
-public class GameListener implements Listener_2{
+public class GameListener implements Listener{
     public static ArrayList<String> ingame = new ArrayList<String>();
     public static ArrayList<Number> punkte = new ArrayList<Number>();
     public static String gungame = "§8§l[§6§lGun§8§l§6§lGame§8§l] §b";
 
+    @EventHandler
     public void OnLeave(final PlayerQuitEvent e){
         final Player p = e.getPlayer();
         p.performCommand("gg leave");

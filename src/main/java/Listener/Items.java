@@ -3,11 +3,11 @@ package Listener;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener_2;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.inventory.ItemStack;
 
-public class Items implements Listener_2 {
+public class Items implements Listener {
     @EventHandler
     public void Item(final PlayerDeathEvent e){
         final Player k = e.getEntity().getKiller();

@@ -15,20 +15,20 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.BlockState;
-import org.bukkit.block.Sign_2;
+import org.bukkit.block.Sign;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener_2;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
-public class Schilder implements Listener_2 {
+public class Schilder implements Listener {
     public static HashMap<String, Integer> gg = new HashMap<String, Integer>();
     static String gungame = "§8§l[§6§lGun§8§l§6§lGame§8§l] §b";
 
@@ -37,8 +37,8 @@ public class Schilder implements Listener_2 {
         final Player p = e.getPlayer();
         if(e.getAction() == Action.RIGHT_CLICK_BLOCK){
             final BlockState bs = e.getClickedBlock().getState();
-            if(bs instanceof Sign_2){
-                final Sign_2 s = (Sign_2) bs;
+            if(bs instanceof Sign){
+                final Sign s = (Sign) bs;
                 final String line1 = s.getLine(0);
                 final String line3 = s.getLine(3);
                 final String ArenaName = s.getLine(1);

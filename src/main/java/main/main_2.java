@@ -64,6 +64,7 @@ public class main_2 extends JavaPlugin implements Listener{
 
     		//Schild 0
     		File Schild = new File("plugins//GunGame//Schilder//Schild.yml");
+    		if(!Schild.exists() || !Schild1.exists()) return;
     		FileConfiguration cfg = YamlConfiguration.loadConfiguration(Schild);
     		
     		String world = cfg.getString("World");

@@ -1,0 +1,13 @@
+package clear;
+
+import org.bukkit.entity.Player;
+
+public class clear_2 {
+	public static void clearinv(Player p){
+		p.getInventory().clear();
+		p.getInventory().setHelmet(null);
+		p.getInventory().setChestplate(null);
+		p.getInventory().setLeggings(null);
+		p.getInventory().setBoots(null);
+	}
+}

@@ -1,0 +1,43 @@
+// Stand-in for Bukkit's Location: a world, a position and a facing.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public class Location {
+    private World world;
+    private double x, y, z;
+    private float yaw, pitch;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() { return world; }
+    public void setWorld(World world) { this.world = world; }
+    public double getX() { return x; }
+    public void setX(double x) { this.x = x; }
+    public double getY() { return y; }
+    public void setY(double y) { this.y = y; }
+    public double getZ() { return z; }
+    public void setZ(double z) { this.z = z; }
+    public float getYaw() { return yaw; }
+    public void setYaw(float yaw) { this.yaw = yaw; }
+    public float getPitch() { return pitch; }
+    public void setPitch(float pitch) { this.pitch = pitch; }
+
+    public Block getBlock() { return world.getBlockAt((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
+
+    @Override
+    public Location clone() {
+        Location copy = new Location(world, x, y, z);
+        copy.yaw = yaw;
+        copy.pitch = pitch;
+        return copy;
+    }
+
+    @Override
+    public String toString() { return (world == null ? null : world.getName()) + " " + x + " " + y + " " + z + " yaw " + yaw + " pitch " + pitch; }
+}
