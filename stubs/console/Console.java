@@ -95,9 +95,13 @@ public class Console {
                 block(p, w).lines = event.getLines();
             }
             case "click" -> events.callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, block(p, w)));
-            case "kill", "die" -> {
-                p = w[1].equals("kill") ? server.players.get(w[2]) : p;
-                p.killer = w[1].equals("kill") ? server.players.get(w[0]) : null;
+            case "kill" -> {
+                Player victim = server.players.get(w[2]);
+                victim.killer = p;
+                die(events, victim);
+            }
+            case "die" -> {
+                p.killer = null;
                 die(events, p);
             }
             case "respawn" -> {
