@@ -114,11 +114,15 @@ public class GunGameTest {
         assertTrue(run("a join", "a op", "a /gg create a1", "a /gg delete a1").contains(GG + "Arena erfolgreich gelöscht"));
         assertFalse(new File("plugins/GunGame/Arenas/a1.yml").exists());
         assertTrue(run("a /gg delete a1").contains(GG + "Arena Existiert nicht"));
+        assertTrue(run("a /gg delete ../config").contains(GG + "Arena Existiert nicht"));
+        assertTrue(new File("plugins/GunGame/config.yml").exists());
     }
 
     @Test
     public void setlobbySavesPositionFacingAndWorld() throws Exception {
-        assertTrue(run("a join", "a move 4 66 -7 180 -30 w2", "a /gg setlobby").contains(GG + "Lobby wurde gesetzt"));
+        assertTrue(run("b join", "b /gg setlobby").contains(GG + "Keine Permission"));
+        assertFalse(new File("plugins/GunGame/Arenas/Lobby.yml").exists());
+        assertTrue(run("a join", "a op", "a move 4 66 -7 180 -30 w2", "a /gg setlobby").contains(GG + "Lobby wurde gesetzt"));
         assertEquals("[4.0, 66.0, -7.0, 180.0, -30.0, w2]", yml("Arenas/Lobby.yml", "PosX", "PosY", "PosZ", "Yaw", "Pitch", "World"));
     }
 
@@ -136,7 +140,7 @@ public class GunGameTest {
     @Test
     public void joinArenaPutsThePlayerInTheGameWithAWoodenSwordOnce() throws Exception {
         arenaAndLobby();
-        assertTrue(run("a /gg joinArena zz").contains(GG + "Diese Arena existiert nicht"));
+        assertTrue(run("a /gg joinArena zz", "a /gg joinArena ../config").contains(GG + "Diese Arena existiert nicht\n[a] " + GG + "Diese Arena existiert nicht"));
         assertTrue(run("a /gg joinArena lobby").contains(GG + "Diese Arena existiert nicht!"));
         String said = run("a /gg joinArena a1");
         assertTrue(GameListener.ingame.contains("a"));
@@ -162,8 +166,8 @@ public class GunGameTest {
         arenaAndLobby();
         assertTrue(run("a /gg nickname Nick").contains(GG + "Du bist nicht imspiel!"));
         String said = run("a /gg joinArena a1", "a /gg nickname &cABCDEFGHIJKLMNOPQRS");
-        assertEquals("§cABCDEFGHIJKLMN§r §cABCDEFGHIJKLMN§r", p("a").getDisplayName() + " " + p("a").getPlayerListName());
-        assertTrue(said.endsWith("[b] sees the tag §cABCDEFGHIJKLMN§r over a\n[a] " + GG + "§6§lDu heisst jetzt: §b§l§cABCDEFGHIJKLMN§r\n"));
+        assertEquals("§cABCDEFGHIJKL§r §cABCDEFGHIJKL§r", p("a").getDisplayName() + " " + p("a").getPlayerListName());
+        assertTrue(said.endsWith("[b] sees the tag §cABCDEFGHIJKL§r over a\n[a] " + GG + "§6§lDu heisst jetzt: §b§l§cABCDEFGHIJKL§r\n"));
     }
 
     @Test
@@ -203,7 +207,7 @@ public class GunGameTest {
         arenaAndLobby();
         assertEquals("<a> hi\n", run("a chat hi"));
         p("a").setLevel(3);
-        assertTrue(run("a /gg joinArena a1", "a chat hi you").endsWith("\n§8[§6Level:3§8]§6a:§7hi you\n"));
+        assertTrue(run("a /gg joinArena a1", "a chat hi 5%").endsWith("\n§8[§6Level:3§8]§6a:§7hi 5%\n"));
     }
 
     @Test
@@ -246,6 +250,11 @@ public class GunGameTest {
         assertEquals("world 0.5 64.0 0.5 yaw 0.0 pitch 0.0", where("b"));
         run("b /gg joinArena a1", "b respawn");
         assertEquals("world 0.0 64.0 0.0 yaw 33.0 pitch 12.0 [[], []]", where("b") + " " + gear(p("b")));
+        Files.writeString(Path.of("plugins/GunGame/Arenas/Lobby.yml"), "PosX: 1.0\nPosY: 64.0\nPosZ: 1.0\nWorld: world\n");
+        run("b move 7 64 7 45 5", "b respawn");
+        assertEquals("world 1.0 64.0 1.0 yaw 45.0 pitch 5.0", where("b"));
+        run("b move 7 64 7 45 5", "b /gg join");
+        assertEquals("world 1.0 64.0 1.0 yaw 45.0 pitch 5.0", where("b"));
     }
 
     @Test
@@ -259,13 +268,20 @@ public class GunGameTest {
     @Test
     public void clickingAJoinSignJoinsTheArenaAndInTheGameSavesTheSign() throws Exception {
         arenaAndLobby();
-        run("a sign 5 64 5 [GunGame]|a1||", "a sign 6 64 6 [GunGame]|a1||", "a click 5 64 5");
+        Stream.iterate(0, i -> i + 1).limit(20).forEach(i -> Schilder.gg.put("p" + i, 1));
+        assertTrue(run("a sign 5 64 5 [GunGame]|a1||", "b click 5 64 5").contains("[b] " + GG + "Diese arena ist voll!"));
+        assertFalse(GameListener.ingame.contains("b") || Schilder.gg.containsKey("b"));
+        Schilder.gg.clear();
+        run("a sign 6 64 6 [GunGame]|a1||", "a click 5 64 5");
         assertTrue(GameListener.ingame.contains("a"));
         assertEquals("§8§l1/20", line2(5));
         run("a move 1 64 1", "a click 5 64 5");
         assertEquals("world 10.0 65.0 10.0 yaw 90.0 pitch 45.0 [[WOOD_SWORD x1 durability -10], []]", where("a") + " " + gear(p("a")));
         run("a click 6 64 6");
         assertEquals("[5.0, world] [6.0, world]", yml("Schilder/Schild.yml", "PosX", "World") + " " + yml("Schilder/Schild1.yml", "PosZ", "World"));
+        Files.writeString(Path.of("plugins/GunGame/Arenas/a1.yml"), "PosX: 10.0\nPosY: 65.0\nPosZ: 10.0\nWorld: world\n");
+        run("a move 1 64 1", "a click 5 64 5", "b move 1 64 1 20 10", "b click 5 64 5");
+        assertEquals("world 10.0 65.0 10.0 yaw 0.0 pitch 0.0, world 10.0 65.0 10.0 yaw 20.0 pitch 10.0", where("a") + ", " + where("b"));
     }
 
     @Test

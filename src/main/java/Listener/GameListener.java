@@ -80,8 +80,8 @@ public class GameListener implements Listener{
                 final double x = (double) cfg.get("PosX", loc.getX());
                 final double y = (double) cfg.get("PosY", loc.getY());
                 final double z = (double) cfg.get("PosZ", loc.getZ());
-                final double yaw = (double) cfg.get("Yaw", loc.getYaw());
-                final double pitch = (double) cfg.get("Pitch", loc.getPitch());
+                final double yaw = (double) cfg.get("Yaw", (double) loc.getYaw());
+                final double pitch = (double) cfg.get("Pitch", (double) loc.getPitch());
                 final String worldName = cfg.getString("World");
                 final World world = Bukkit.getWorld(worldName);
                         
@@ -120,7 +120,7 @@ public class GameListener implements Listener{
     public void onChat(final AsyncPlayerChatEvent e){
         final Player p = e.getPlayer();
         if(ingame.contains(p.getName())){
-            e.setFormat("§8[§6Level:"+p.getLevel()+"§8]§6"+p.getName()+":§7"+e.getMessage());
+            e.setFormat("§8[§6Level:"+p.getLevel()+"§8]§6"+p.getName()+":§7%2$s");
         }
     }
 

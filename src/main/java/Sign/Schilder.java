@@ -46,6 +46,7 @@ public class Schilder implements Listener {
                         && isArenaFile(new File("plugins//GunGame//Arenas//"+ArenaName+".yml"))){
                     if(gg.size() == 20){
                         p.sendMessage(gungame+"Diese arena ist voll!");
+                        return;
                     }
                     if(GameListener.ingame.contains(p.getName())){
 
@@ -82,8 +83,8 @@ public class Schilder implements Listener {
                         final double x1 = (double) config.get("PosX", loc.getX());
                         final double y1 = (double) config.get("PosY", loc.getY());
                         final double z1 = (double) config.get("PosZ", loc.getZ());
-                        final double yaw = (double) config.get("Yaw", loc.getYaw());
-                        final double pitch = (double) config.get("Pitch", loc.getPitch());
+                        final double yaw = (double) config.get("Yaw", (double) loc.getYaw());
+                        final double pitch = (double) config.get("Pitch", (double) loc.getPitch());
                         final String worldName = config.getString("World");
                         final World world1 = Bukkit.getWorld(worldName);
 					
@@ -114,7 +115,7 @@ public class Schilder implements Listener {
         }
     }
 
-    private static boolean isArenaFile(final File arena) {
+    public static boolean isArenaFile(final File arena) {
         try {
             final File base = new File("plugins//GunGame//Arenas").getCanonicalFile();
             final File target = arena.getCanonicalFile();

@@ -2,6 +2,8 @@ package arena;
 
 import Listener.GameListener;
 
+import Sign.Schilder;
+
 import clear.clear_2;
 
 import java.io.File;
@@ -71,8 +73,8 @@ public class Arena{
 	}
 	public static void setnickname(String nickname, String realname, Player p, CommandSender cs){
 		if(GameListener.ingame.contains(p.getName())){
-			if(nickname.length() > 16) {
-				nickname = nickname.substring(0, 16);
+			if(nickname.length() > 14) {
+				nickname = nickname.substring(0, 14);
 				}
 			nickname = ChatColor.translateAlternateColorCodes('&', nickname+"§r");
 			nicknames.put(realname, nickname);
@@ -100,7 +102,7 @@ public class Arena{
 	}
 	public static void delArena(Player p, String ArenaName){
 		File arena1 = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
-		if(arena1.exists()){
+		if(arena1.exists() && Schilder.isArenaFile(arena1)){
 			arena1.delete();
 			p.sendMessage(gungame+"Arena erfolgreich gelöscht");
 		}else{
@@ -115,8 +117,8 @@ public class Arena{
 		double x = (Double) cfg.get("PosX", loc.getX());
 		double y = (Double) cfg.get("PosY", loc.getY());
 		double z = (Double) cfg.get("PosZ", loc.getZ());
-		double yaw = (Double) cfg.get("Yaw", loc.getYaw());
-		double pitch = (Double) cfg.get("Pitch", loc.getPitch());
+		double yaw = (Double) cfg.get("Yaw", (double) loc.getYaw());
+		double pitch = (Double) cfg.get("Pitch", (double) loc.getPitch());
 		String worldName = cfg.getString("World");
 		World world = Bukkit.getWorld(worldName);
 		loc.setWorld(world);
@@ -154,7 +156,7 @@ public class Arena{
 	}
 	public static void joinArena(Player p, String ArenaName) throws FileNotFoundException, IOException, InvalidConfigurationException{
 		File arena1 = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
-		if(! arena1.exists()){
+		if(! arena1.exists() || ! Schilder.isArenaFile(arena1)){
 			p.sendMessage(gungame+"Diese Arena existiert nicht");
 		}else{
 			if(! GameListener.ingame.contains(p.getName())){
@@ -165,8 +167,8 @@ public class Arena{
 				double x = (Double) cfg.get("PosX", loc.getX());
 				double y = (Double) cfg.get("PosY", loc.getY());
 				double z = (Double) cfg.get("PosZ", loc.getZ());
-				double yaw = (Double) cfg.get("Yaw", loc.getYaw());
-				double pitch = (Double) cfg.get("Pitch", loc.getPitch());
+				double yaw = (Double) cfg.get("Yaw", (double) loc.getYaw());
+				double pitch = (Double) cfg.get("Pitch", (double) loc.getPitch());
 				String worldName = cfg.getString("World");
 				World world = Bukkit.getWorld(worldName);
 				loc.setWorld(world);

@@ -28,7 +28,10 @@ public class ArenaCommandExecutor implements CommandExecutor {
 				String realname = cs.getName();
 				Arena.leaveArena(realname, p, cs);
 			}else if(args[0].equalsIgnoreCase("setlobby")){
-				Arena.setlobby(p);
+				Arena.checkPermission(p);
+				if(p.hasPermission("gg.admin")){
+					Arena.setlobby(p);
+				}
 			}else if(args[0].equalsIgnoreCase("resetnickname")){
 				String realname = cs.getName();
 				Arena.delnickname(realname, p, cs);

@@ -41,7 +41,12 @@ public class Player implements CommandSender {
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
     public String getPlayerListName() { return playerListName; }
-    public void setPlayerListName(String playerListName) { this.playerListName = playerListName; }
+    public void setPlayerListName(String playerListName) {
+        if (playerListName.length() > 16) {
+            throw new IllegalArgumentException("Player list names can only be a maximum of 16 characters long");
+        }
+        this.playerListName = playerListName;
+    }
     public PlayerInventory getInventory() { return inventory; }
     public boolean hasPermission(String permission) { return op; }
 
