@@ -268,7 +268,9 @@ public class GunGameTest {
     @Test
     public void clickingAJoinSignJoinsTheArenaAndInTheGameSavesTheSign() throws Exception {
         arenaAndLobby();
-        Stream.iterate(0, i -> i + 1).limit(20).forEach(i -> Schilder.gg.put("p" + i, 1));
+        for (int i = 0; i < 20; i++) {
+            Schilder.gg.put("p" + i, 1);
+        }
         assertTrue(run("a sign 5 64 5 [GunGame]|a1||", "b click 5 64 5").contains("[b] " + GG + "Diese arena ist voll!"));
         assertFalse(GameListener.ingame.contains("b") || Schilder.gg.containsKey("b"));
         Schilder.gg.clear();
