@@ -20,7 +20,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 @SuppressWarnings("deprecation")
-public class main_2 extends JavaPlugin implements Listener{
+public class GunGame extends JavaPlugin implements Listener{
 
     @Override
     public void onEnable() {
