@@ -2,7 +2,7 @@ package Listener;
 
 import arena.Arena;
 
-import clear.clear_2;
+import clear.Clear;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -95,7 +95,7 @@ public class GameListener implements Listener{
 
                 e.setRespawnLocation(loc);
 
-                clear_2.clearinv(p);
+                Clear.clearinv(p);
                 p.setGameMode(GameMode.SURVIVAL);
             }
         }

@@ -2,7 +2,7 @@ package Sign;
 
 import Listener.GameListener;
 
-import clear.clear_2;
+import clear.Clear;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -96,12 +96,12 @@ public class Schilder implements Listener {
                         loc.setPitch((float) pitch);
 
                         p.teleport(loc);
-                        clear_2.clearinv(p);
+                        Clear.clearinv(p);
                         p.setGameMode(GameMode.SURVIVAL);
                         p.getInventory().addItem(new ItemStack(Material.WOOD_SWORD,1));
                         p.getItemInHand().setDurability((short) (p.getItemInHand().getDurability()-10));
                     }else{
-                        clear_2.clearinv(p);
+                        Clear.clearinv(p);
                         p.setGameMode(GameMode.SURVIVAL);
                         p.getInventory().addItem(new ItemStack(Material.WOOD_SWORD,1));
                         p.getItemInHand().setDurability((short) (p.getItemInHand().getDurability()-10));

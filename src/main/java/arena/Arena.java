@@ -4,7 +4,7 @@ import Listener.GameListener;
 
 import Sign.Schilder;
 
-import clear.clear_2;
+import clear.Clear;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -128,7 +128,7 @@ public class Arena{
 		loc.setYaw((float) yaw);
 		loc.setPitch((float) pitch);
 		p.teleport(loc);
-		clear_2.clearinv(p);
+		Clear.clearinv(p);
 		p.setGameMode(GameMode.SURVIVAL);
 	}
 	public static void setlobby(Player p){
@@ -179,7 +179,7 @@ public class Arena{
 				loc.setPitch((float) pitch);
 				p.teleport(loc);
 				Bukkit.broadcastMessage(gungame+p.getName()+" §6hat GunGame betreten!");
-				clear_2.clearinv(p);
+				Clear.clearinv(p);
 				p.setGameMode(GameMode.SURVIVAL);
 				p.getInventory().addItem(new ItemStack(Material.WOOD_SWORD, 1));
 				p.getItemInHand().setDurability((short) (p.getItemInHand().getDurability() - 10));
@@ -196,7 +196,7 @@ public class Arena{
 			GameListener.ingame.remove(p.getName());
 			Location l = p.getWorld().getSpawnLocation();
 			p.teleport(l);
-			clear_2.clearinv(p);
+			Clear.clearinv(p);
 			nicknames.remove(cs.getName());
 			p.setDisplayName(realname);
 			p.setPlayerListName(realname);

@@ -2,7 +2,7 @@ package clear;
 
 import org.bukkit.entity.Player;
 
-public class clear_2 {
+public class Clear {
 	public static void clearinv(Player p){
 		p.getInventory().clear();
 		p.getInventory().setHelmet(null);
