@@ -1,0 +1,4 @@
+package Scoreboard;
+
+public class Scoreboard {
+}

@@ -1,4 +1,0 @@
-package Scoreboard;
-
-public class Scoreboard_2 {
-}
