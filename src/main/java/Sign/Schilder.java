@@ -80,18 +80,18 @@ public class Schilder implements Listener {
                         final FileConfiguration config = YamlConfiguration.loadConfiguration(arena);
                         config.load(arena);
 
-                        final double x1 = (double) config.get("PosX", loc.getX());
-                        final double y1 = (double) config.get("PosY", loc.getY());
-                        final double z1 = (double) config.get("PosZ", loc.getZ());
+                        final double x = (double) config.get("PosX", loc.getX());
+                        final double y = (double) config.get("PosY", loc.getY());
+                        final double z = (double) config.get("PosZ", loc.getZ());
                         final double yaw = (double) config.get("Yaw", (double) loc.getYaw());
                         final double pitch = (double) config.get("Pitch", (double) loc.getPitch());
                         final String worldName = config.getString("World");
-                        final World world1 = Bukkit.getWorld(worldName);
+                        final World world = Bukkit.getWorld(worldName);
 					
-                        loc.setWorld(world1);
-                        loc.setX(x1);
-                        loc.setY(y1);
-                        loc.setZ(z1);
+                        loc.setWorld(world);
+                        loc.setX(x);
+                        loc.setY(y);
+                        loc.setZ(z);
                         loc.setYaw((float) yaw);
                         loc.setPitch((float) pitch);
 

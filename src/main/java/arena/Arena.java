@@ -53,11 +53,11 @@ public class Arena{
 		p.sendMessage("§6§l----------------[§b§lGunGame§6§l]----------------");
 	}
 	public static void createArena(Player p, String ArenaName) throws IOException{
-		File arena1 = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
-		if(arena1.exists()){
+		File arena = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
+		if(arena.exists()){
 			p.sendMessage(gungame+"Diese Arena existiert schon");
 		}else{
-			FileConfiguration cfg = YamlConfiguration.loadConfiguration(arena1);
+			FileConfiguration cfg = YamlConfiguration.loadConfiguration(arena);
 			Location loc = p.getLocation();
 			cfg.set("Arena", ArenaName);
 			cfg.set("MaxPlayers", 10);
@@ -67,7 +67,7 @@ public class Arena{
 			cfg.set("Yaw", loc.getYaw());
 			cfg.set("Pitch", loc.getPitch());
 			cfg.set("World", p.getWorld().getName());
-			cfg.save(arena1);
+			cfg.save(arena);
 			p.sendMessage(gungame+"Arena "+ArenaName+" wurde erstellt");
 		}
 	}
@@ -101,9 +101,9 @@ public class Arena{
 		}
 	}
 	public static void delArena(Player p, String ArenaName){
-		File arena1 = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
-		if(arena1.exists() && Schilder.isArenaFile(arena1)){
-			arena1.delete();
+		File arena = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
+		if(arena.exists() && Schilder.isArenaFile(arena)){
+			arena.delete();
 			p.sendMessage(gungame+"Arena erfolgreich gelöscht");
 		}else{
 			p.sendMessage(gungame+"Arena Existiert nicht");
@@ -155,14 +155,14 @@ public class Arena{
 			}
 	}
 	public static void joinArena(Player p, String ArenaName) throws FileNotFoundException, IOException, InvalidConfigurationException{
-		File arena1 = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
-		if(! arena1.exists() || ! Schilder.isArenaFile(arena1)){
+		File arena = new File("plugins//GunGame//Arenas//"+ArenaName+".yml");
+		if(! arena.exists() || ! Schilder.isArenaFile(arena)){
 			p.sendMessage(gungame+"Diese Arena existiert nicht");
 		}else{
 			if(! GameListener.ingame.contains(p.getName())){
 				GameListener.ingame.add(p.getName());
-				FileConfiguration cfg = YamlConfiguration.loadConfiguration(arena1);
-				cfg.load(arena1);
+				FileConfiguration cfg = YamlConfiguration.loadConfiguration(arena);
+				cfg.load(arena);
 				Location loc = p.getLocation();
 				double x = (Double) cfg.get("PosX", loc.getX());
 				double y = (Double) cfg.get("PosY", loc.getY());
