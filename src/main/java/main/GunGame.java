@@ -43,12 +43,10 @@ public class GunGame extends JavaPlugin implements Listener{
     	pm.registerEvents(new Schilder(), this);
     	}
     	private void LoadConfig() {
-    	String Comming = "Config.Config";
-    	getConfig().addDefault(Comming, "Eine config.yml ist in arbeit bitte habe geduld :)");
+    	getConfig().addDefault("Config.Config", "Eine config.yml ist in arbeit bitte habe geduld :)");
 
-    	FileConfiguration cfg = getConfig();
-    			cfg.options().copyDefaults(true);
-    			saveConfig();
+    	getConfig().options().copyDefaults(true);
+    	saveConfig();
     }
     	
     	private void Schilder() {
