@@ -102,7 +102,7 @@ public class GameListener implements Listener{
     }
 
     @EventHandler(priority=EventPriority.NORMAL)
-    public void Unnowcmd(final PlayerCommandPreprocessEvent e){
+    public void UnknownCmd(final PlayerCommandPreprocessEvent e){
         if(!e.isCancelled()){
             final Player p = e.getPlayer();
             if(ingame.contains(p.getName())){

@@ -33,7 +33,7 @@ public class Schilder implements Listener {
     static String gungame = "§8§l[§6§lGun§8§l§6§lGame§8§l] §b";
 
     @EventHandler
-    public void PlayerInteractEvent(final PlayerInteractEvent e) throws FileNotFoundException, IOException, InvalidConfigurationException {
+    public void onInteract(final PlayerInteractEvent e) throws FileNotFoundException, IOException, InvalidConfigurationException {
         final Player p = e.getPlayer();
         if(e.getAction() == Action.RIGHT_CLICK_BLOCK){
             final BlockState bs = e.getClickedBlock().getState();

@@ -25,7 +25,7 @@ public class GunGame extends JavaPlugin implements Listener{
     @Override
     public void onEnable() {
 
-    	Schilder();
+    	updateSigns();
 
     	this.LoadConfig();
     	reloadConfig();
@@ -49,7 +49,7 @@ public class GunGame extends JavaPlugin implements Listener{
     	saveConfig();
     }
     	
-    	private void Schilder() {
+    	private void updateSigns() {
     		
     		//Schild 1
     		File Schild1 = new File("plugins//GunGame//Schilder//Schild1.yml");
